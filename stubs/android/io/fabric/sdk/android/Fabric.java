@@ -1,4 +1,4 @@
-// Stand-in for Fabric's SDK, which no registry here serves: it starts the kits it is handed and
+// Stand-in for Fabric's SDK, which no registry here serves: it takes the kits it is handed and
 // sends nothing anywhere.
 package io.fabric.sdk.android;
 
