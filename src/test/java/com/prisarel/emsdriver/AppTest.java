@@ -38,6 +38,8 @@ import webservice.WebServiceStub;
 public abstract class AppTest {
 
     protected Application app;
+    /** The address of the app's latest request, as the app gave it. */
+    protected static Uri lastRequest;
     private WebServiceStub webService;
 
     @Before
@@ -70,6 +72,7 @@ public abstract class AppTest {
         config.setAsyncHttpRequestFactory(new AsyncHttpRequestFactory() {
             @Override
             public AsyncHttpRequest createAsyncHttpRequest(Uri uri, String method, Headers headers) {
+                lastRequest = uri;
                 Uri local = uri.buildUpon().scheme("http").encodedAuthority("127.0.0.1:" + port).build();
                 return original.createAsyncHttpRequest(local, method, headers);
             }

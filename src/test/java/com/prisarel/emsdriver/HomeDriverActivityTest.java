@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -126,23 +127,29 @@ public class HomeDriverActivityTest extends AppTest {
         ListView lvLocations = locations(2);
         shown().getView().findViewById(R.id.fab_add_customer).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The saved answer empties the list for the reload, and the ListView learns it at once.
+        for (int i = 0; i < 400 && lvLocations.getAdapter().getCount() != 0; i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(0, lvLocations.getCount());
         await(() -> lvLocations.getAdapter().getCount() == 3);
         assertEquals("7 School Lane, Pune", row(lvLocations, 2, R.id.tv_item_location_name));
     }
 
     @Test
-    public void withNoPositionTheSettingsAlertShows() throws Exception {
+    public void withNoPositionTheSettingsAlertShowsAndNothingIsSaved() throws Exception {
         locations(2);
         shown().getView().findViewById(R.id.fab_add_customer).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // The request goes on behind it, and its progress dialog may come later.
         boolean alertShows = false;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             alertShows |= dialog.isShowing() && "GPS is not Enabled!".equals(String.valueOf(shadowOf(dialog).getTitle()));
         }
         assertTrue(alertShows);
+        // A fresh load still finds only the two locations.
+        locations(2);
     }
 
     @Test
@@ -151,6 +158,16 @@ public class HomeDriverActivityTest extends AppTest {
         lvLocations.getAdapter().getView(0, null, lvLocations).findViewById(R.id.iv_item_location_delete).performClick();
         await(() -> lvLocations.getAdapter().getCount() == 1);
         assertEquals("5 Lake View, Pune", row(lvLocations, 0, R.id.tv_item_location_name));
+    }
+
+    @Test
+    public void twoDeletesBeforeTheAnswersRemoveBothLocations() throws Exception {
+        ListView lvLocations = locations(2);
+        View first = lvLocations.getAdapter().getView(0, null, lvLocations);
+        View second = lvLocations.getAdapter().getView(1, null, lvLocations);
+        first.findViewById(R.id.iv_item_location_delete).performClick();
+        second.findViewById(R.id.iv_item_location_delete).performClick();
+        await(() -> lvLocations.getAdapter().getCount() == 0);
     }
 
     @Test

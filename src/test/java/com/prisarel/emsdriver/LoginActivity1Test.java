@@ -33,6 +33,7 @@ public class LoginActivity1Test extends AppTest {
     public void driverLoginSavesTheDriverAndOpensBusList() throws Exception {
         login("Driver", "driver@example.com", "driver123");
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("https", lastRequest.getScheme());
         assertEquals(BusListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", AppPreferences.loadPreferences(app, "userId"));
         assertEquals("Ravi Kumar", AppPreferences.loadPreferences(app, "name"));
@@ -43,6 +44,7 @@ public class LoginActivity1Test extends AppTest {
     public void customerLoginOpensTheHomeThatShowsTheStudent() throws Exception {
         login("Customer", "student@example.com", "student123");
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("https", lastRequest.getScheme());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeCustomerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", AppPreferences.loadPreferences(app, "dsId"));

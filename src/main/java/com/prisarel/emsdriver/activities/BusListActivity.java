@@ -81,7 +81,7 @@ public class BusListActivity extends AppCompatActivity {
                             try {
                                 JSONObject rootObj=new JSONObject(result);
                                 if (rootObj.optString("Status").equals("1")){
-                                    JSONArray jsonArray=rootObj.optJSONArray("Msg");
+                                    JSONArray jsonArray=rootObj.getJSONArray("Msg");
                                     for (int i=0;i<jsonArray.length();i++){
                                         JSONObject obj=jsonArray.optJSONObject(i);
                                         String dbdId=obj.optString("dbd_id");
@@ -153,6 +153,7 @@ public class BusListActivity extends AppCompatActivity {
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                                 dialog.dismiss();
+                                Utils.setCustomDesign(BusListActivity.this,"Something happens wrong!").show();
                             }
                         }
                     }

@@ -85,7 +85,7 @@ public class LoginActivity1 extends AppCompatActivity {
 
     private void DriverLogin() {
         dialog.show();
-        String url="http://bus-service.example/webservicesdriver/driverlogin/";
+        String url="https://bus-service.example/webservicesdriver/driverlogin/";
         Ion.with(this)
                 .load(url)
                 .setBodyParameter("email",email)
@@ -101,7 +101,7 @@ public class LoginActivity1 extends AppCompatActivity {
                             try {
                                 JSONObject rootObj=new JSONObject(result);
                                 if (rootObj.optString("Status").equals("1")){
-                                    JSONArray jsonArray=rootObj.optJSONArray("Msg");
+                                    JSONArray jsonArray=rootObj.getJSONArray("Msg");
                                     for (int i=0;i<jsonArray.length();i++){
                                         JSONObject obj=jsonArray.optJSONObject(i);
                                         String driverId=obj.optString("driver_id");
@@ -145,6 +145,7 @@ public class LoginActivity1 extends AppCompatActivity {
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                                 dialog.dismiss();
+                                Utils.setCustomDesign(LoginActivity1.this,"Something happens wrong!").show();
                             }
                         }
                     }
@@ -153,7 +154,7 @@ public class LoginActivity1 extends AppCompatActivity {
 
     private void CustomerLogin(){
         dialog.show();
-        String url="http://bus-service.example/webservicesdriver/studentlogin";
+        String url="https://bus-service.example/webservicesdriver/studentlogin";
         Ion.with(this)
                 .load(url)
                 .setBodyParameter("email",email)
@@ -222,6 +223,7 @@ public class LoginActivity1 extends AppCompatActivity {
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                                 dialog.dismiss();
+                                Utils.setCustomDesign(LoginActivity1.this,"Something happens wrong!").show();
                             }
                         }
                     }

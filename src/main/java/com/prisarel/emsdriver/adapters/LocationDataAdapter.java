@@ -99,10 +99,13 @@ public class LocationDataAdapter extends BaseAdapter {
     }
 
     /**
-     * The list entry at pos is removed only after the server answers Status "1". The list is the
-     * fragment's own instance, so the fragment sees the removal too.
+     * The list entry at pos when the icon is pressed is removed only after the server answers
+     * Status "1", wherever it stands by then. The list is the fragment's own instance, so the
+     * fragment sees the removal too.
      */
     private void DeleteRoute(final String dRouteId, final int pos) {
+
+        final LocationDataModel model = arrayList.get(pos);
 
         dialog = new ProgressDialog(context);
         dialog.setMessage("Deleting route...");
@@ -124,15 +127,15 @@ public class LocationDataAdapter extends BaseAdapter {
                                 String status = jsonObject.optString("Status");
                                 String msg = jsonObject.optString("Msg");
                                 if (status.equals("1")) {
-                                    arrayList.remove(pos);
+                                    arrayList.remove(model);
                                     notifyDataSetChanged();
                                 } else {
                                     Utils.setCustomDesign(context, msg).show();
                                 }
                             } catch (JSONException e1) {
-                                // On a malformed reply the list is left unchanged and the user
-                                // sees no message.
+                                // On a malformed reply the list is left unchanged.
                                 e1.printStackTrace();
+                                Utils.setCustomDesign(context, "Something happens wrong!").show();
                             }
 
                         } else {

@@ -187,7 +187,8 @@ public class AddViewCustFragment extends Fragment {
 
     /**
      * Reads the position and reverse-geocodes it before posting, so the body carries the new
-     * fields. GetCurrentLocation runs synchronously on this thread.
+     * fields. GetCurrentLocation runs synchronously on this thread. With no position nothing is
+     * posted.
      */
     private void AddCustomerLocation() {
 
@@ -196,6 +197,10 @@ public class AddViewCustFragment extends Fragment {
         dialog.show();
 
         GetCurrentLocation();
+        if (!locationTrack.canGetLocation()) {
+            dialog.dismiss();
+            return;
+        }
 
         final Toast toast = new Toast(getContext());
         toast.setDuration(Toast.LENGTH_SHORT);
@@ -236,9 +241,10 @@ public class AddViewCustFragment extends Fragment {
                                     toast.show();
                                 }
                             } catch (JSONException e1) {
-                                // The dialog was already dismissed above, so a bad reply ends
-                                // silently.
+                                // The dialog was already dismissed above.
                                 e1.printStackTrace();
+                                tvToastMsg.setText("Something happens wrong!");
+                                toast.show();
                             }
 
                         } else {
@@ -270,10 +276,10 @@ public class AddViewCustFragment extends Fragment {
             double dLongitude = Double.parseDouble(longitude);
 
             geocoder = new Geocoder(getContext(), Locale.getDefault());
+            address = city = state = country = postalCode = knownName = null;
 
             try {
-                // Asks for at most one address. The fields are overwritten only when one comes
-                // back.
+                // Asks for at most one address. The fields stay empty unless one comes back.
                 list = geocoder.getFromLocation(dLactitude, dLongitude, 1);
                 if (list != null && list.size() > 0) {
 
@@ -305,6 +311,9 @@ public class AddViewCustFragment extends Fragment {
         dialog.show();
 
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
         final Toast toast = new Toast(getContext());
         toast.setDuration(Toast.LENGTH_SHORT);
@@ -389,6 +398,8 @@ public class AddViewCustFragment extends Fragment {
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                                 dialog.dismiss();
+                                tvToastMsg.setText("Something happens wrong!");
+                                toast.show();
                             }
 
                         } else {

@@ -146,9 +146,10 @@ public class DriveHistoryFragment extends Fragment {
 
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
-                                // A malformed reply only closes the dialog, and the list keeps
-                                // whatever rows were parsed.
+                                // A malformed reply closes the dialog and says so, and the list
+                                // keeps whatever rows were parsed.
                                 dialog.dismiss();
+                                Utils.setCustomDesign(getContext(), "Something happens wrong!").show();
                             }
                         }
                     }
