@@ -22,7 +22,7 @@ public class BusListActivityTest extends AppTest {
     public void listsTheAssignedBusesAndATapOpensTheDriverHome() throws Exception {
         AppPreferences.savePreferences(app, "userId", "1");
         BusListActivity activity = Robolectric.buildActivity(BusListActivity.class).setup().get();
-        final ListView lvBuses = (ListView) activity.findViewById(R.id.lv_assigned_buses);
+        final ListView lvBuses = activity.findViewById(R.id.lv_assigned_buses);
         await(() -> lvBuses.getAdapter() != null);
         assertEquals(2, lvBuses.getAdapter().getCount());
 

@@ -219,7 +219,7 @@ public class HomeDriverActivityTest extends AppTest {
         goOffline();
         shadowOf(activity).clickMenuItem(R.id.menu_history);
         final ListView lvHistory = (ListView) shown().getView().findViewById(R.id.lv_drive_history);
-        TextView action = (TextView) activity.findViewById(android.support.design.R.id.snackbar_action);
+        TextView action = activity.findViewById(android.support.design.R.id.snackbar_action);
         assertEquals("Try Again", action.getText().toString());
         action.performClick();
         await(() -> lvHistory.getAdapter() != null && lvHistory.getAdapter().getCount() == 2);

@@ -38,7 +38,7 @@ public class BusListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bus_list);
 
-        lvBuses=(ListView)findViewById(R.id.lv_assigned_buses);
+        lvBuses=findViewById(R.id.lv_assigned_buses);
         userId=AppPreferences.loadPreferences(this,"userId");
         arrayList=new ArrayList<>();
 

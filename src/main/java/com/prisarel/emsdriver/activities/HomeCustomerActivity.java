@@ -18,7 +18,7 @@ public class HomeCustomerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home_customer);
         setTitle("Home");
 
-        TextView tvDetails = (TextView) findViewById(R.id.tv_customer_details);
+        TextView tvDetails = findViewById(R.id.tv_customer_details);
         tvDetails.setText("Name: " + AppPreferences.loadPreferences(this, "name")
                 + "\nEmail: " + AppPreferences.loadPreferences(this, "email")
                 + "\nMobile: " + AppPreferences.loadPreferences(this, "mobile")

@@ -51,9 +51,9 @@ public class LoginActivity1 extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        etEmail=(EditText)findViewById(R.id.et_email);
-        etPassword=(EditText)findViewById(R.id.et_password);
-        btnLogin=(Button)findViewById(R.id.btn_login);
+        etEmail=findViewById(R.id.et_email);
+        etPassword=findViewById(R.id.et_password);
+        btnLogin=findViewById(R.id.btn_login);
         dialog=new ProgressDialog(this);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setMessage("Please wait...");

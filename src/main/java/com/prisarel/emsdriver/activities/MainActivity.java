@@ -60,13 +60,13 @@ public class MainActivity extends AppCompatActivity {
 
     private void CallFun() {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-        LinearLayout llUserType=(LinearLayout)findViewById(R.id.ll_user_type);
+        LinearLayout llUserType=findViewById(R.id.ll_user_type);
         llUserType.setVisibility(View.VISIBLE);
         llUserType.startAnimation(anim);
 
 
-        LinearLayout llDriver=(LinearLayout)findViewById(R.id.ll_driver);
-        LinearLayout llCustomer=(LinearLayout)findViewById(R.id.ll_customer);
+        LinearLayout llDriver=findViewById(R.id.ll_driver);
+        LinearLayout llCustomer=findViewById(R.id.ll_customer);
 
         llDriver.setOnClickListener(new View.OnClickListener() {
             @Override

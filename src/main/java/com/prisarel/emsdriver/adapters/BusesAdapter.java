@@ -51,9 +51,9 @@ public class BusesAdapter extends BaseAdapter {
         // A fresh row is inflated on every call, and the recycled view argument is not reused.
         rowView = inflater.inflate(R.layout.item_buses, null);
 
-        final TextView tvBusName = (TextView) rowView.findViewById(R.id.tv_item_bus_name);
-        final TextView tvBusNumber = (TextView) rowView.findViewById(R.id.tv_item_bus_number);
-        final TextView tvBusColor = (TextView) rowView.findViewById(R.id.tv_item_bus_color);
+        final TextView tvBusName = rowView.findViewById(R.id.tv_item_bus_name);
+        final TextView tvBusNumber = rowView.findViewById(R.id.tv_item_bus_number);
+        final TextView tvBusColor = rowView.findViewById(R.id.tv_item_bus_color);
 
         tvBusName.setText(arrayList.get(i).getBusName());
         tvBusNumber.setText(arrayList.get(i).getBusNumber());

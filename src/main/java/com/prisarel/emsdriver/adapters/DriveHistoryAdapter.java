@@ -51,9 +51,9 @@ public class DriveHistoryAdapter extends BaseAdapter {
         // reused.
         rowView = inflater.inflate(R.layout.item_drive_history, null);
 
-        final TextView tvStatus = (TextView) rowView.findViewById(R.id.tv_item_drive_history_status);
-        final TextView tvDate = (TextView) rowView.findViewById(R.id.tv_item_drive_history_date);
-        final TextView tvTime = (TextView) rowView.findViewById(R.id.tv_item_drive_history_time);
+        final TextView tvStatus = rowView.findViewById(R.id.tv_item_drive_history_status);
+        final TextView tvDate = rowView.findViewById(R.id.tv_item_drive_history_date);
+        final TextView tvTime = rowView.findViewById(R.id.tv_item_drive_history_time);
 
         // "0" means stopped and "1" means started. Any other value leaves the status text as the
         // layout defines it. Statuses come from optString, which returns "" rather than null for a

@@ -66,9 +66,9 @@ public class LocationDataAdapter extends BaseAdapter {
 
         rowView = inflater.inflate(R.layout.item_locations, null);
 
-        final TextView tvCount = (TextView) rowView.findViewById(R.id.tv_item_location_count);
-        final TextView tvName = (TextView) rowView.findViewById(R.id.tv_item_location_name);
-        final ImageView ivDelete = (ImageView) rowView.findViewById(R.id.iv_item_location_delete);
+        final TextView tvCount = rowView.findViewById(R.id.tv_item_location_count);
+        final TextView tvName = rowView.findViewById(R.id.tv_item_location_name);
+        final ImageView ivDelete = rowView.findViewById(R.id.iv_item_location_delete);
 
         // The count shown is 1-based: position 0 shows "1".
         tvCount.setText(Integer.toString(i + 1));

@@ -73,16 +73,16 @@ public class AddViewCustFragment extends Fragment {
 
         getActivity().setTitle("Location List");
 
-        lvAddedCust = (ListView) view.findViewById(R.id.lv_cust_added);
-        fabPlus = (FloatingActionButton) view.findViewById(R.id.fab_add_customer);
-        fabRoute = (FloatingActionButton) view.findViewById(R.id.fab_view_route);
+        lvAddedCust = view.findViewById(R.id.lv_cust_added);
+        fabPlus = view.findViewById(R.id.fab_add_customer);
+        fabRoute = view.findViewById(R.id.fab_view_route);
 
         inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // One toast view is shared by every custom Toast here. Whatever text was last set on
         // tvToastMsg is what the next toast shows.
         toastView = inflater.inflate(R.layout.custom_toast, null);
 
-        tvToastMsg = (TextView) toastView.findViewById(R.id.tv_toast_msg);
+        tvToastMsg = toastView.findViewById(R.id.tv_toast_msg);
 
         fabPlus.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class DriveHistoryFragment extends Fragment {
         // key the request is sent with a null id.
         dbusId = getArguments().getString("dbusId");
 
-        lvHistory = (ListView) view.findViewById(R.id.lv_drive_history);
+        lvHistory = view.findViewById(R.id.lv_drive_history);
 
         arrayList = new ArrayList<>();
 

@@ -36,7 +36,7 @@ public class HomeDriverFragment extends Fragment {
 
         getActivity().setTitle("Home");
 
-        ListView lvRoute = (ListView) view.findViewById(R.id.lv_route);
+        ListView lvRoute = view.findViewById(R.id.lv_route);
         lvRoute.setEmptyView(view.findViewById(R.id.tv_route_hint));
 
         names = new ArrayList<>();

@@ -16,7 +16,7 @@ public class Utils {
      */
     public static Toast setCustomDesign(Context context, String msg) {
         View toastView = LayoutInflater.from(context).inflate(R.layout.custom_toast, null);
-        TextView tvToastMsg = (TextView) toastView.findViewById(R.id.tv_toast_msg);
+        TextView tvToastMsg = toastView.findViewById(R.id.tv_toast_msg);
         tvToastMsg.setText(msg);
 
         Toast toast = new Toast(context);
