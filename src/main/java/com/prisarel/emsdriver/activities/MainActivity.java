@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
         }
         Fabric.with(this, new Crashlytics());
@@ -53,12 +53,12 @@ public class MainActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                CallFun();
+                ShowUserTypes();
             }
         },2000);
     }
 
-    private void CallFun() {
+    private void ShowUserTypes() {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         LinearLayout llUserType=findViewById(R.id.ll_user_type);
         llUserType.setVisibility(View.VISIBLE);
