@@ -46,10 +46,8 @@ public class BusesAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
 
-        View rowView;
-
         // A fresh row is inflated on every call, and the recycled view argument is not reused.
-        rowView = inflater.inflate(R.layout.item_buses, null);
+        View rowView = inflater.inflate(R.layout.item_buses, null);
 
         final TextView tvBusName = rowView.findViewById(R.id.tv_item_bus_name);
         final TextView tvBusNumber = rowView.findViewById(R.id.tv_item_bus_number);

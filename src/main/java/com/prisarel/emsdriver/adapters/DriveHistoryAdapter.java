@@ -45,11 +45,9 @@ public class DriveHistoryAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
 
-        View rowView;
-
         // A fresh row is inflated for every position, and the recycled view argument is not
         // reused.
-        rowView = inflater.inflate(R.layout.item_drive_history, null);
+        View rowView = inflater.inflate(R.layout.item_drive_history, null);
 
         final TextView tvStatus = rowView.findViewById(R.id.tv_item_drive_history_status);
         final TextView tvDate = rowView.findViewById(R.id.tv_item_drive_history_date);

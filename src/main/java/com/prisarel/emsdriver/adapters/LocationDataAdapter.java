@@ -62,9 +62,7 @@ public class LocationDataAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
 
-        View rowView;
-
-        rowView = inflater.inflate(R.layout.item_locations, null);
+        View rowView = inflater.inflate(R.layout.item_locations, null);
 
         final TextView tvCount = rowView.findViewById(R.id.tv_item_location_count);
         final TextView tvName = rowView.findViewById(R.id.tv_item_location_name);
