@@ -96,7 +96,7 @@ public class BusListActivity extends AppCompatActivity {
                                         String driverEmail=obj.optString("driver_email");
                                         String driverMobile=obj.optString("driver_mobile");
                                         String driverPassword=obj.optString("driver_password");
-                                        String joiningDate=obj.optString("joining_date"); // ==> joining date
+                                        String joiningDate=obj.optString("joining_date");
                                         String qualification=obj.optString("qualification");
                                         String mgId=obj.optString("mg_id");
                                         String address=obj.optString("address");

@@ -271,7 +271,7 @@ public class AddViewCustFragment extends Fragment {
 
             // The String round trip is exact, because String.valueOf gives a double text that
             // parses back to the same value.
-            double dLactitude = Double.parseDouble(latitude);
+            double dLatitude = Double.parseDouble(latitude);
 
             double dLongitude = Double.parseDouble(longitude);
 
@@ -280,7 +280,7 @@ public class AddViewCustFragment extends Fragment {
 
             try {
                 // Asks for at most one address. The fields stay empty unless one comes back.
-                list = geocoder.getFromLocation(dLactitude, dLongitude, 1);
+                list = geocoder.getFromLocation(dLatitude, dLongitude, 1);
                 if (list != null && list.size() > 0) {
 
                     address = list.get(0).getAddressLine(0);
