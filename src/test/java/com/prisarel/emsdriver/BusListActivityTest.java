@@ -15,7 +15,7 @@ import com.prisarel.emsdriver.utils.AppPreferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 4, after the driver login saved the driver's id. */
+/** The assigned buses, after the driver login saved the driver's id. */
 public class BusListActivityTest extends AppTest {
 
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5 to 12, in HomeDriverActivity as BusListActivity opens it for bus 21. */
+/** The pickup locations, route, street view and ride history, in HomeDriverActivity as BusListActivity opens it for bus 21. */
 public class HomeDriverActivityTest extends AppTest {
 
     private HomeDriverActivity activity;

@@ -17,7 +17,7 @@ import com.prisarel.emsdriver.utils.AppPreferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 2, 3 and 13: the logins, as MainActivity leaves them with the user type saved. */
+/** The driver and customer logins and the customer home, as MainActivity leaves them with the user type saved. */
 public class LoginActivity1Test extends AppTest {
 
     private LoginActivity1 login(String type, String email, String password) {

@@ -18,7 +18,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1, from the manifest's launcher: this is the app's start. */
+/** The user type choice, from the manifest's launcher: this is the app's start. */
 public class MainActivityTest extends AppTest {
 
     private MainActivity launch() {
